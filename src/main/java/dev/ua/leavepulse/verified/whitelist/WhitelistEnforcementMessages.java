@@ -11,8 +11,8 @@ public final class WhitelistEnforcementMessages {
     }
 
     /**
-     * PENDING_VERIFICATION names the verification server. DENIED, ALLOWED, null and any other
-     * state get the generic kick text.
+     * SERVICE_UNAVAILABLE has its own text and PENDING_VERIFICATION names the verification server.
+     * DENIED, ALLOWED and null get the generic kick text.
      */
     public static String resolveKickMessage(WhitelistAccessState accessState, VerifiedConfig config) {
         if (accessState == WhitelistAccessState.SERVICE_UNAVAILABLE) {
